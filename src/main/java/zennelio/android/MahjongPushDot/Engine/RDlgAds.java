@@ -1,6 +1,8 @@
 package zennelio.android.MahjongPushDot.Engine;
 
+import com.example.android.apis.JMM;
 import com.example.android.apis.JMMMessage;
+import com.example.android.apis.JMMUI;
 import com.example.android.apis.JOpenGLDevice;
 import com.example.android.apis.JOpenGLImage;
 
@@ -88,6 +90,17 @@ class RDlgAds{
 	**	Render
 	**************************************************************************/
 	public void Render(){
+		// Shown once the countdown has passed zero; a tap shows the ad and hides the button for
+		// RUN_TIME.
+		if(null == _miBN || _mRunTime >= 0)
+			return;
+		_mAlphaTime = (_mAlphaTime + _mUI.Time()) % ALPHA_TIME;
+		_miBN.RenderColor(_mD3D, 0f, 0f, 0xffffff|JMM.Alpha(JMM.SinPi(ALPHA_TIME, _mAlphaTime)));
+		JMMUI ui = _mUI.GetUI();
+		if(ui.BN0Up() && _miBN.HitTest(ui.X(), ui.Y())){
+			_mRunTime = RUN_TIME;
+			_mMSG.SendMessage(MSG_SHOW);
+		}
 	}
 	
 }

@@ -94,6 +94,7 @@ public class REngine implements RUI.RUIListen, zennelio.android.MahjongPushDot.E
 	 */
 	public void Release()
 	{
+		_mUI.Release();
 	}
 
 	/**

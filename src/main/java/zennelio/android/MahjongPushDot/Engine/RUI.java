@@ -147,6 +147,16 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback {
         _mIAds.Show( 5 );
     }
     
+    /**
+     * Closes the players of the three sound channels and detaches the interstitial's listener.
+     */
+    public void Release (){
+        _mSoundBuffer.RemoveAll() ;
+        _mWaveBuffer.RemoveAll() ;
+        _mSpeechBuffer.RemoveAll() ;
+        _mIAds.Close() ;
+    }
+    
     public void PlaySound(){
         _mSoundBuffer.Play();
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -15,6 +16,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,13 +35,50 @@ class Host {
 	final JOpenGLSurfaceViewEX _mView;
 
 	Host(){
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		_mCtl = Robolectric.buildActivity(MahjongPushDotActivity.class).setup();
 		_mActivity = _mCtl.get();
 		LinearLayout layout = _mActivity.findViewById(R.id.opengl_view);
 		_mView = (JOpenGLSurfaceViewEX)layout.getChildAt(0);
 		_mView.onSurfaceCreated(null, null);
 		_mView.onSurfaceChanged(null, 800, 480);
+	}
+
+	/**
+	 * Past the login dialog (dismissed) and the loading steps.
+	 */
+	Host Begin(){
+		Frame();
+		Dialog().dismiss();
+		Until(() -> (Integer)Field(Game(), "_mLoading") == 0, 20);
+		return this;
+	}
+
+	static Object Field(Object inObj, String inName){
+		try{
+			for(Class<?> c = inObj.getClass(); ; c = c.getSuperclass()){
+				for(java.lang.reflect.Field f : c.getDeclaredFields()){
+					if(f.getName().equals(inName)){
+						f.setAccessible(true);
+						return f.get(inObj);
+					}
+				}
+			}
+		}catch(IllegalAccessException e){
+			throw new AssertionError(e);
+		}
+	}
+
+	RUI UI(){
+		return (RUI)Field(Field(_mActivity, "_mEngine"), "_mUI");
+	}
+
+	RGameRun Game(){
+		return (RGameRun)Field(Field(_mActivity, "_mEngine"), "_mRGameRun");
+	}
+
+	int State(){
+		return (Integer)Field(Game(), "_mState");
 	}
 
 	void Frame(){
@@ -81,6 +120,10 @@ class Host {
 		return dlg == null ? null : shadowOf(dlg).getTitle().toString();
 	}
 
+	static String Message(){
+		return shadowOf(Dialog()).getMessage().toString();
+	}
+
 	static void Press(int inWhich){
 		Dialog().getButton(inWhich).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +133,16 @@ class Host {
 		Press(DialogInterface.BUTTON_POSITIVE);
 	}
 
-	int Prefs(String inKey){
-		return _mActivity.getSharedPreferences("RTable", Context.MODE_PRIVATE).getInt(inKey, 0);
+	static void ClickItem(int inIndex){
+		shadowOf(Dialog()).clickOnItem(inIndex);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static <T extends android.view.View> T View(int inId){
+		return shadowOf(Dialog()).getView().findViewById(inId);
+	}
+
+	static SharedPreferences Prefs(String inName){
+		return RuntimeEnvironment.getApplication().getSharedPreferences(inName, Context.MODE_PRIVATE);
 	}
 }
