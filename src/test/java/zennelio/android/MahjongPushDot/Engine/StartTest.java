@@ -8,6 +8,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +34,11 @@ public class StartTest {
 
 	@Test
 	public void loginShowsOnFirstFrame(){
-		new Host().Frame();
+		Host host = new Host();
+		host.Frame();
 		assertEquals("登入─1.請輸入密碼", Host.Title());
+		LinearLayout banner = host._mActivity.findViewById(R.id.adview);
+		assertTrue(banner.getChildAt(0) instanceof AdView);
 	}
 
 	@Test
