@@ -198,14 +198,15 @@ public class GameTest {
 		Host host = mStartScreen(0);
 		mTap(host, START);
 		mUntil(host, 130);
+		mOpenCoins(host, 0);
 		mTap(host, SEAT[1]);
-		assertEquals(490, host.Game().GetTable().GetCoin());
+		assertEquals(590, host.Game().GetTable().GetCoin());
 		host._mCtl.pause().stop().destroy();
 		Host again = new Host();
 		again.Frame();
 		assertEquals("不正常離線", Host.Title());
 		assertEquals("未開局，反還押注金：10", Host.Message());
-		assertEquals(500, again.Game().GetTable().GetCoin());
+		assertEquals(600, again.Game().GetTable().GetCoin());
 		again.Frames(12);
 		assertEquals(500, again.State());
 	}
