@@ -49,8 +49,8 @@ class RDlgAds{
 	**	RDlgAds
 	**************************************************************************/
 	public RDlgAds(RUI inUI){
-		// Both timers start at 0, so RunTime() takes a first step down right away.
-		_mRunTime	= 0;
+		// The countdown starts at RUN_TIME, so the button first shows after five minutes.
+		_mRunTime	= RUN_TIME;
 		_mAlphaTime	= 0;
 		_mUI	= inUI;
 		_mD3D	= inUI.GetD3D();

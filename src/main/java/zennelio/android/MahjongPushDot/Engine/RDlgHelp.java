@@ -67,10 +67,11 @@ class RDlgHelp{
 			text	+= "閒家與莊家 0 點再比大小\r\n";
 		if (_mTable.IsWinFlat1())
 			text	+= "不論任何牌型，手牌相同一律莊家贏。\r\n";
-		// This check is separate from IsWinFlat1(), so when both are set, both lines appear.
+		// This check is separate from IsWinFlat1(), so when both are set, both lines appear; a draw
+		// on identical hands is told only when neither is set.
 		if (_mTable.IsWinFlat0())
 			text	+= "除對子與2,8筒外，點數相同一律莊家贏。\r\n";
-		else
+		else if (!_mTable.IsWinFlat1())
 			text	+= "手牌相同算平。\r\n";
 		text	+= "其他清況手牌不同但點數相同。單張牌點數高的贏\r\n";
 		tv.setText(text);

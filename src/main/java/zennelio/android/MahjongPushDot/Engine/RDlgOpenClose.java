@@ -158,7 +158,7 @@ class RDlgOpenClose {
         AlertDialog.Builder builder = new AlertDialog.Builder(_mUI.GetActivity());
         builder.setTitle("開局─3.開局完成");
         builder.setNegativeButton("確定(OK)", null);
-        builder.setMessage(String.format("開了 %d 局完成\r\n開分員：%s\r\n時間：%s",score,_mTable.GetUserId(),_mTable.GetOpenCoinTime()));
+        builder.setMessage(String.format("開了 %d 局完成\r\n開分員：%04d\r\n時間：%s",score,_mTable.GetUserId(),_mTable.GetOpenCoinTime()));
         builder.show();
         _mUI.PlayError();
     }

@@ -1177,7 +1177,7 @@ public class RGameRun extends RProc{
 			_mUI.PlayNews(p);
 		}
 		if (_mTime >= 800) {
-			_mShowUser[p]=5;
+			_mShowUser[p]=4;
 			mState(S_RUN_OPEN_CARD_02);
 		}
 	}

@@ -102,7 +102,7 @@ public class GameTest {
 		((EditText)Host.View(R.id.openscore_01)).setText("1234");
 		Host.PressOk();
 		assertEquals("開局─3.開局完成", Host.Title());
-		assertTrue(Host.Message().contains("開分員：42"));
+		assertTrue(Host.Message().contains("開分員：0042"));
 		assertEquals(500, Host.Prefs("RTable").getInt("RTable0", -1));
 		assertEquals(Host.Prefs("RTable").getString("RTable1", null), host.Game().GetTable().GetOpenCoinTime());
 	}
@@ -182,6 +182,8 @@ public class GameTest {
 		mUntil(host, 130);
 		mCards(host, 6, 8, 3, 4, 1, 2, 5, 9);
 		mTap(host, OPEN);
+		mUntil(host, 170);
+		assertEquals(4, ((int[])Host.Field(host.Game(), "_mShowUser"))[1]);
 		mUntil(host, 400);
 		assertArrayEquals(new int[]{ 5, 5, 5, 5 }, (int[])Host.Field(host.Game(), "_mShowUser"));
 		boolean[] light = (boolean[])Host.Field(host.Game(), "_mShowLight");
