@@ -27,4 +27,8 @@ public class AdView extends View {
 	public void loadAd(AdRequest inRequest){
 		_mRequest = inRequest;
 	}
+
+	public void destroy(){
+		_mRequest = null;
+	}
 }

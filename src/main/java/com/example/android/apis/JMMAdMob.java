@@ -111,9 +111,12 @@ public class JMMAdMob {
 		// back to false.
 		_mIsShowAdMob = true;
 
-		// Dropping both objects makes the next Start build a fresh view with the current size and
-		// test devices.
+		// Destroying the view and dropping both objects makes the next Start build a fresh view with
+		// the current size and test devices.
 		_mAdRequest = null;
+		if( null != _mAdView ){
+			_mAdView.destroy();
+		}
 		_mAdView = null;
 
 		System.gc();

@@ -48,9 +48,10 @@ public class JMediaPlayer {
 		}
 	}
 	public JMediaPlayer( AssetManager inAsset, String inFileName ){
+		AssetFileDescriptor afd = null;
 		try {
 			//convert to FileDescriptor  
-            AssetFileDescriptor afd = inAsset.openFd(inFileName);   
+            afd = inAsset.openFd(inFileName);   
             //set data source  
             _mMP = new MediaPlayer();
             // Offset and length are needed because an asset may sit inside a larger packed file.
@@ -59,7 +60,16 @@ public class JMediaPlayer {
             _mMP.prepare();
             _mName = new String(inFileName);
 		} catch(Exception e){
-			// The player is dropped without release() and the name stays null.
+			// The descriptor is closed and the player released; the name stays null.
+			try {
+				if( afd != null ){
+					afd.close();
+				}
+			} catch (IOException e2) {
+			}
+			if( _mMP != null ){
+				_mMP.release();
+			}
 			_mMP = null;
 			e.printStackTrace();
 		}
