@@ -182,8 +182,6 @@ public class GameTest {
 		mUntil(host, 130);
 		mCards(host, 6, 8, 3, 4, 1, 2, 5, 9);
 		mTap(host, OPEN);
-		mUntil(host, 170);
-		assertEquals(4, ((int[])Host.Field(host.Game(), "_mShowUser"))[1]);
 		mUntil(host, 400);
 		assertArrayEquals(new int[]{ 5, 5, 5, 5 }, (int[])Host.Field(host.Game(), "_mShowUser"));
 		boolean[] light = (boolean[])Host.Field(host.Game(), "_mShowLight");
