@@ -27,7 +27,7 @@ public class JMMAdMob {
 	private AdView	_mAdView = null;
 	private AdRequest	_mAdRequest = null;
 	private final JMMAdMobListen	_mListen;
-	private boolean	_mIsShowAdMob = false;
+	private boolean	_mIsEnded = false;
 	private final Activity	_mActivity;
 	/**
 	 * Start only applies the size to a newly built AdView, so SetAdSize has effect only before the
@@ -69,7 +69,7 @@ public class JMMAdMob {
 	public void Start( String[] inTestDeviceId ){
 		// Without a layout there is nowhere to attach the view, so the no-argument constructor
 		// makes every Start a no-op.
-		if( false == _mIsShowAdMob && null != _mLayout ){
+		if( false == _mIsEnded && null != _mLayout ){
 			_mLayout.removeAllViews();
 			_mLayout.setVisibility(View.VISIBLE);
 			if( null != _mBackView ){
@@ -107,9 +107,8 @@ public class JMMAdMob {
 		if( null != _mBackView ){
 			_mBackView.setVisibility(View.GONE);
 		}
-		// Despite the name, true here means ended; Start refuses to run until ResetShow sets it
-		// back to false.
-		_mIsShowAdMob = true;
+		// Start refuses to run until ResetShow sets it back to false.
+		_mIsEnded = true;
 
 		// Destroying the view and dropping both objects makes the next Start build a fresh view with
 		// the current size and test devices.
@@ -124,14 +123,14 @@ public class JMMAdMob {
 	/**
 	 * @return true once End() has hidden the ad
 	 */
-	public boolean IsShow(){
-		return _mIsShowAdMob;
+	public boolean IsEnded(){
+		return _mIsEnded;
 	}
 	/**
 	 * Clears the ended state and shows the ad again
 	 */
 	public void ResetShow( String[] inTestDeviceId ){
-		_mIsShowAdMob = false;
+		_mIsEnded = false;
 		Start( inTestDeviceId );
 	}
 

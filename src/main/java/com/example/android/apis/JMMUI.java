@@ -314,7 +314,7 @@ public class JMMUI {
 	//Tap Dup Event
 	//=========================
 	private int	_mTapEvent = TAP_NULL;
-	public void SetTapDoubld(){
+	public void SetTapDouble(){
 		_mTapEvent = TAP_DOUBLE;
 	}
 	public void SetTapSingle(){

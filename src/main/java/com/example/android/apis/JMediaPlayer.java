@@ -98,9 +98,9 @@ public class JMediaPlayer {
 			_mMP.start();
 		}
 	}
-	public void Play( boolean isRestart, boolean isLopping ){
+	public void Play( boolean isRestart, boolean isLooping ){
 		if( _mMP != null ){
-			_mMP.setLooping( isLopping );
+			_mMP.setLooping( isLooping );
 			if( isRestart ){
 				// Seeking to 0 before start restarts an already playing or finished track from the
 				// beginning.
@@ -137,9 +137,9 @@ public class JMediaPlayer {
 			_mMP.setVolume( inVolume, inVolume );
 		}
 	}
-	public void SetLopping( boolean inIsLopping ){
+	public void SetLooping( boolean inIsLooping ){
 		if( _mMP != null ){
-			_mMP.setLooping(inIsLopping);
+			_mMP.setLooping(inIsLooping);
 		}
 	}
 	public boolean IsStop(){

@@ -56,10 +56,10 @@ public class REngine implements RUI.RUIListen, zennelio.android.MahjongPushDot.E
 	 * 說明檔
 	 */
 	@Override
-	public JMMStringArray LoadCSV(String inFielName)
+	public JMMStringArray LoadCSV(String inFileName)
 	{
 		JMMStringArray csv = new JMMStringArray();
-		csv.LoadCSVBig5(OpenFile(inFielName));
+		csv.LoadCSVBig5(OpenFile(inFileName));
 		return csv;
 	}
 
@@ -67,10 +67,10 @@ public class REngine implements RUI.RUIListen, zennelio.android.MahjongPushDot.E
 	 * 說明檔
 	 */
 	@Override
-	public JMMStringArray LoadCSV16(String inFielName)
+	public JMMStringArray LoadCSV16(String inFileName)
 	{
 		JMMStringArray csv = new JMMStringArray();
-		csv.LoadUTF16CSV(OpenFile(inFielName));
+		csv.LoadUTF16CSV(OpenFile(inFileName));
 		return csv;
 	}
 

@@ -11,12 +11,12 @@ public interface REngineListen
 	/**
 	 * 說明檔
 	 */
-	public JMMStringArray LoadCSV(String inFielName);
+	public JMMStringArray LoadCSV(String inFileName);
 
 	/**
 	 * 說明檔
 	 */
-	public JMMStringArray LoadCSV16(String inFielName);
+	public JMMStringArray LoadCSV16(String inFileName);
 	/**
 	 * 偵聽
 	 */

@@ -52,7 +52,7 @@ public class RGameRun extends RProc{
 	private JOpenGLImageArray _miCard = null;
 	private JOpenGLImageArray _miDice = null;
 	private JOpenGLImageArray _miNoteMath = null;
-	private JOpenGLImageArray _miWineMath = null;
+	private JOpenGLImageArray _miWinMath = null;
 
 	private int _mLoading = 0;
 
@@ -334,7 +334,7 @@ public class RGameRun extends RProc{
 			_miNoteMath = JOpenGLImageArray.CreateCartoon16(texBuf,csv,_mListen.FileListen(), "NOTE_MATH",10);
 			break;
 		case 6:
-			_miWineMath= JOpenGLImageArray.CreateCartoon16(texBuf,csv,_mListen.FileListen(), "WIN_MATH",11);
+			_miWinMath= JOpenGLImageArray.CreateCartoon16(texBuf,csv,_mListen.FileListen(), "WIN_MATH",11);
 			break;
 		case 7:
 			_miMenu = JOpenGLImageArray.Create16(texBuf, csv,_mListen.FileListen(), "MENU_%02d", 9);
@@ -537,7 +537,7 @@ public class RGameRun extends RProc{
 		_miObj.GetAt(9).Render();
 		_miObj.GetAt(17).Render();
 	}
-	private boolean mGoodHitstory(){
+	private boolean mGoodHitTest(){
 		JMMUI ui =_mUI.GetUI();
 		return _miObj.GetAt(18).HitTest(ui.X(), ui.Y());
 	}
@@ -1132,7 +1132,7 @@ public class RGameRun extends RProc{
 				for(int i=0;i<10;i++){
 					int r=(JMM.rand(3))+1;
 					if(20<=_mUser[r].GetRate()){
-						_mUser[0].SortCard(_mUser[r],_mTable.IsWin28());
+						_mUser[0].SwapCard(_mUser[r],_mTable.IsWin28());
 					}
 					if(mGameRate()<2){
 						return;
@@ -1282,7 +1282,7 @@ public class RGameRun extends RProc{
 		for(int i=0;i<4;i++){
 			if(_mWinScore[i]>0){
 				JOpenGLImage news = _miNews.GetAt(i);
-				_miWineMath.RenderMath(news.L(),news.T()-30,1, String.format("%d",_mWinScore[i]));
+				_miWinMath.RenderMath(news.L(),news.T()-30,1, String.format("%d",_mWinScore[i]));
 			}
 		}
 	}
@@ -1323,7 +1323,7 @@ public class RGameRun extends RProc{
 		else{
 			mRenderGood();
 			if(mBNUP()){
-				if(mGoodHitstory()){
+				if(mGoodHitTest()){
 					int s=0;
 					// Displayed scores are cleared and the table's bets reset before the payout is
 					// credited, whether or not anything was won.
@@ -1347,7 +1347,7 @@ public class RGameRun extends RProc{
 		if(_mTime>=800){
 			mRenderGood();
 			if(mBNUP()){
-				if(mGoodHitstory()){
+				if(mGoodHitTest()){
 					mRenderRoundEnd03Init();
 				}
 			}

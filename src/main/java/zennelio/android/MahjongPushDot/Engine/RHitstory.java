@@ -81,19 +81,19 @@ public class RHitstory {
 	/**
 	 * Keeps only the first five rounds; Set ignores any later round until Init is called.
 	 */
-	private final MDATA[] _mDa = new MDATA[5];
+	private final MDATA[] _mData = new MDATA[5];
 	private int _mRound = 0;
 
 	public RHitstory() {
-		for (int i = 0; i < _mDa.length; ++i)
-			_mDa[i] = new MDATA();
+		for (int i = 0; i < _mData.length; ++i)
+			_mData[i] = new MDATA();
 
 		Init();
 	}
 
 	public void Init() {
-		for (int i = 0; i < _mDa.length; ++i)
-			_mDa[i].Init();
+		for (int i = 0; i < _mData.length; ++i)
+			_mData[i].Init();
 		_mRound = 0;
 	}
 
@@ -101,8 +101,8 @@ public class RHitstory {
 	 * 設定一局資料
 	 */
 	public void Set(RUser[] inUser) {
-		if (_mRound < _mDa.length) {
-			_mDa[_mRound].Set(inUser);
+		if (_mRound < _mData.length) {
+			_mData[_mRound].Set(inUser);
 			++_mRound;
 		}
 	}
@@ -120,7 +120,7 @@ public class RHitstory {
 
 		// Newest round first, numbered from 1.
 		for (int i = _mRound - 1; 0 <= i; --i)
-			str += String.format("第 %d 局\r\n%s\r\n", i + 1, _mDa[i].GetHitstory());
+			str += String.format("第 %d 局\r\n%s\r\n", i + 1, _mData[i].GetHitstory());
 		return str;
 	}
 
@@ -133,7 +133,7 @@ public class RHitstory {
 		for (int i = 0; i < c.length; ++i)
 			c[i] = 0;
 		for (int i = 0; i < _mRound; ++i)
-			_mDa[i].GetCard(c);
+			_mData[i].GetCard(c);
 
 		// Slot 0 is counted but not shown; a line break follows the fifth item.
 		for (int i = 1; i < c.length; ++i) {

@@ -390,48 +390,48 @@ public class RTable {
     }  
     
     /**
-     * Returns 0, 10 or 20. Rule flags are checked in order: the banker-zero rule first, then an
-     * exact tie, then equal tens, then a higher banker hand. Any case not matched returns 0.
+     * Returns 0, 10 or 20. Rule flags are checked in order: the player-zero rule first, then an
+     * exact tie, then equal tens, then a higher player hand. Any case not matched returns 0.
      */
-    public int GetRate( int InUserHand, int InUser0Hand ){
-        int UserTen = InUserHand/10 ;
+    public int GetRate( int InUser0Hand, int InUserHand ){
         int User0Ten = InUser0Hand/10 ;
+        int UserTen = InUserHand/10 ;
         
-        int ChkLess = 0 ;
+        int Rate = 0 ;
         
-        // When the banker's hand is below 10, this rule decides first and yields 0 before any
+        // When the player's hand is below 10, this rule decides first and yields 0 before any
         // other comparison.
-        if( 0 == User0Ten && _mWinBG ){
-            ChkLess = 0 ;
-        }else if( InUserHand == InUser0Hand ){
+        if( 0 == UserTen && _mWinBG ){
+            Rate = 0 ;
+        }else if( InUser0Hand == InUserHand ){
             if( _mWinFlat1 ){
-                ChkLess = 0 ; 
+                Rate = 0 ; 
             }else{
                 if( _mWinFlat0 ){
                     // Hands of 1000 and above give 10 on a tie when only the flat-zero rule is on;
                     // smaller hands give 0.
-                    if( InUser0Hand >= 1000 ) {
-                        ChkLess = 10 ;
+                    if( InUserHand >= 1000 ) {
+                        Rate = 10 ;
                     }else{
-                        ChkLess = 0 ;
+                        Rate = 0 ;
                     }
                 }else{
-                    ChkLess = 10 ; 
+                    Rate = 10 ; 
                 }
             }
-        }else if( UserTen == User0Ten && _mWinFlat0 ){
-            if( InUser0Hand >= 1000 ) {
-                ChkLess = 10 ;
+        }else if( User0Ten == UserTen && _mWinFlat0 ){
+            if( InUserHand >= 1000 ) {
+                Rate = 10 ;
             }else{
-                ChkLess = 0 ;
+                Rate = 0 ;
             }
         }
-        else if( InUserHand < InUser0Hand ){//贏
-            ChkLess = 20 ;  
+        else if( InUser0Hand < InUserHand ){//贏
+            Rate = 20 ;  
             
         }   
         
-        return ChkLess ;
+        return Rate ;
     }
     
     /**

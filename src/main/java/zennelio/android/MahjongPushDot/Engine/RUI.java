@@ -55,7 +55,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback {
     
     private JOpenGLSurfaceViewEX _mView ;
     private LinearLayout _mLayout ;
-    private TextView _mDlgTextView ;
+    private TextView _mDebugView ;
     
     private JMMStringArray _mWAVECSV ;
     private final JMMAdMobInterstitial _mIAds ;
@@ -83,9 +83,9 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback {
        
         _mLayout.addView( _mView ) ;
         
-        _mDlgTextView = (TextView)_mActivity.findViewById(R.id.debug_00 ) ; 
+        _mDebugView = (TextView)_mActivity.findViewById(R.id.debug_00 ) ; 
         
-        _mDlgTextView.setVisibility( View.GONE ) ; 
+        _mDebugView.setVisibility( View.GONE ) ; 
         
         
         // Loads the table that maps each sound name to its offset inside the packed wave file;
@@ -230,10 +230,10 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback {
         return _mUI.Timei() ;
     }
     public void Debug ( String InStr ){
-        if( null != _mDlgTextView ) _mDlgTextView.setText( InStr ) ;
+        if( null != _mDebugView ) _mDebugView.setText( InStr ) ;
     }    
     public void Debug (  ){
-        if( null != _mDlgTextView ) _mDlgTextView.setText( null ) ;
+        if( null != _mDebugView ) _mDebugView.setText( null ) ;
     }
 
     public void ToMyHome (){        

@@ -191,15 +191,15 @@ public class RUser
 	 * @param		inUser		交換対象
 	 * @param		inIsWin28	NOE28有効フラグ
 	 */
-	public void SortCard(RUser inUser, boolean inIsWin28)
+	public void SwapCard(RUser inUser, boolean inIsWin28)
 	{
 		// The partner's cards are read before it is overwritten, otherwise this user would receive
 		// its own cards back.
-		int lMyCard0 = inUser.C0();
-		int lMyCard1 = inUser.C1();
+		int lOtherCard0 = inUser.C0();
+		int lOtherCard1 = inUser.C1();
 
 		inUser.SetCard(C0(), C1(), inIsWin28);
-		this.SetCard(lMyCard0, lMyCard1, inIsWin28);
+		this.SetCard(lOtherCard0, lOtherCard1, inIsWin28);
 	}
 	
 }
