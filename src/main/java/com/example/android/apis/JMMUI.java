@@ -61,8 +61,8 @@ public class JMMUI {
 	public void SetBackToViewScale( float inBackWidth, float inBackHeight ){
 		// Stores reciprocals so each touch costs a multiply; e.g. width 2 gives scale 0.5. A zero
 		// size yields an infinite scale.
-		_mBackToViewScaleX = (float)1/inBackWidth;
-		_mBackToViewScaleY = (float)1/inBackHeight;
+		_mBackToViewScaleX = 1/inBackWidth;
+		_mBackToViewScaleY = 1/inBackHeight;
 	}
 	
 	public void SetCallback( JMMUI.JMMUICallback inCallback, int inId ){
@@ -268,7 +268,7 @@ public class JMMUI {
 		return _mRunTime;
 	}
 	public float Timef(){
-		return (float)_mRunTime;
+		return _mRunTime;
 	}
 	public int Timei(){
 		return (int)_mRunTime;

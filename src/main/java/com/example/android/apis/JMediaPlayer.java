@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 public class JMediaPlayer {
 	private MediaPlayer	_mMP = null;
@@ -17,19 +16,19 @@ public class JMediaPlayer {
 
 	public JMediaPlayer( Context inContext, int inResid ){
 		// The resource id as text is the name that Check compares against.
-		_mName = new String( "" + inResid );
+		_mName = String.valueOf( inResid );
 		_mMP = MediaPlayer.create( inContext, inResid );
 	}
 	public JMediaPlayer( Context inContext, String inFile, String inFileName ){
-		InputStream inputStream = null;
+		FileInputStream inputStream = null;
 		try {
 			File file = new File(inFile);
 			inputStream = new FileInputStream(file);
-			_mName = new String(inFileName);
+			_mName = inFileName;
 			_mMP = new MediaPlayer();
 			// The player keeps using the descriptor after prepare(), so closing the stream
 			// afterwards is allowed.
-			FileDescriptor fd = ((FileInputStream) inputStream).getFD();
+			FileDescriptor fd = inputStream.getFD();
 			_mMP.setDataSource( fd );
 			_mMP.prepare();
 		} catch (IOException e) {
@@ -58,7 +57,7 @@ public class JMediaPlayer {
             _mMP.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );  
             afd.close();
             _mMP.prepare();
-            _mName = new String(inFileName);
+            _mName = inFileName;
 		} catch(Exception e){
 			// The descriptor is closed and the player released; the name stays null.
 			try {

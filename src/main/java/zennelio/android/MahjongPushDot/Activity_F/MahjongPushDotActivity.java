@@ -87,7 +87,6 @@ public class MahjongPushDotActivity extends JMMAndroidActivity  implements REngi
 		if(ENG != null){
 			ENG.Release();
 		}
-		_mEngine = null;
 		super.onDestroy();
 	}
 	

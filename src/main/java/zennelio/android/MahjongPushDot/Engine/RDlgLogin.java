@@ -130,7 +130,7 @@ class RDlgLogin {
         		if (str.length() == 0)
         			mLoginPassErr();
         		else{
-	        		_mMJTable.SetPass(ev.getText().toString());
+	        		_mMJTable.SetPass(str);
 	        		mLoginOK();
         		}
         	}

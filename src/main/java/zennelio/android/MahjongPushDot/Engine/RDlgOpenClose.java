@@ -166,14 +166,12 @@ class RDlgOpenClose {
      * dialog - close coins
      */
     private void mRunMenuOnCloseStart(){
-    	// The count is read again into num below; both reads happen before the dialog is shown.
     	int score = _mTable.GetCoin();
         AlertDialog.Builder builder = new AlertDialog.Builder(_mUI.GetActivity());
         builder.setTitle("洗分─1.確定分數");
-        int num = _mTable.GetCoin();
         // With zero coins only an OK button is offered, so the password and close steps cannot be
         // reached.
-        if(num == 0){
+        if(score == 0){
             builder.setMessage("目前沒有分數");
             builder.setNegativeButton("確定(OK)", null);
         }

@@ -4,7 +4,6 @@ import com.example.android.apis.JMM;
 import com.example.android.apis.JMMMessage;
 import com.example.android.apis.JMMStringArray;
 import com.example.android.apis.JMMUI;
-import com.example.android.apis.JOpenGLDevice;
 import com.example.android.apis.JOpenGLImage;
 import com.example.android.apis.JOpenGLImageArray;
 import com.example.android.apis.JOpenGLTextureBuffer;
@@ -204,9 +203,8 @@ public class RGameRun extends RProc{
 		JMM.MessageBox(_mUI.GetActivity(),"暫不開放，盡請見諒","工事中");
 	}
 	private void mRenderMenu(int inTime) {
-		JOpenGLDevice dev = _mD3D;
-		dev.Clear();
-		dev.Begin2D();
+		_mD3D.Clear();
+		_mD3D.Begin2D();
 		_miBack.Render(0f, 0f);
 		_miObj.GetAt(27).Render();
 		mRenderFillRectInv(inTime);
@@ -215,19 +213,18 @@ public class RGameRun extends RProc{
 		}
 		mRenderHelp();
 		_mDlgAds.Render();
-		dev.End2D();
-		dev.Present();
+		_mD3D.End2D();
+		_mD3D.Present();
 	}
 	
 	private void mRenderMenuOut(int inTime) {
-		JOpenGLDevice dev = _mD3D;
-		dev.Clear();
-		dev.Begin2D();
+		_mD3D.Clear();
+		_mD3D.Begin2D();
 		_miBack.Render(0f, 0f);
 		mRenderFillRect(inTime);
 		_miObj.GetAt(27).Render();
-		dev.End2D();
-		dev.Present();
+		_mD3D.End2D();
+		_mD3D.Present();
 	}
 
 	private void mOnOpenCloseCoin(){
@@ -358,7 +355,6 @@ public class RGameRun extends RProc{
 	 * backgrounds does not leak texture memory.
 	 */
 	private void mLoadingBack(){
-		long backindex = _mUI.GetBackIndex();
 		JOpenGLTextureBuffer texBuf = _mD3D.GetTextureBuffer();
 		JMMStringArray csv = _mCSV;
 		if(csv==null){
@@ -367,7 +363,7 @@ public class RGameRun extends RProc{
 		if(_miBack!=null){
 			_miBack.RemoveTexture(texBuf);
 		}
-		_miBack = JOpenGLImage.NewImage16(texBuf,csv,_mListen.FileListen(), String.format("TABLE_IMAGE_%02d",backindex));
+		_miBack = JOpenGLImage.NewImage16(texBuf,csv,_mListen.FileListen(), String.format("TABLE_IMAGE_%02d",_mUI.GetBackIndex()));
 	}
 	private void mInitFillTime(){
 		_mFillTime = 0;
@@ -459,9 +455,8 @@ public class RGameRun extends RProc{
 		}
 	}
 	private void mRender_One(){
-		JOpenGLDevice dev=_mD3D;
-		dev.Clear();
-		dev.Begin2D();
+		_mD3D.Clear();
+		_mD3D.Begin2D();
 		mRenderBack();
 		mRenderOpen();
 		mRenderUser();
@@ -474,13 +469,12 @@ public class RGameRun extends RProc{
 		mRenderNoteSel();
 		mRenderNoteError();
 		mRenderHelp();
-		dev.End2D();
-		dev.Present();
+		_mD3D.End2D();
+		_mD3D.Present();
 	}
 	private void mRender_Friend() {
-		JOpenGLDevice dev=_mD3D;
-		dev.Clear();
-		dev.Begin2D();
+		_mD3D.Clear();
+		_mD3D.Begin2D();
 		mRenderBack();
 		mRenderOpen();
 		mRenderUser();
@@ -491,8 +485,8 @@ public class RGameRun extends RProc{
 		mRenderDice();
 		mRenderNoteError();
 		mRenderHelp();
-		dev.End2D();
-		dev.Present();
+		_mD3D.End2D();
+		_mD3D.Present();
 	}
 	private void mRenderBack(){
 		_miBack.Render(0f,0f);
@@ -731,7 +725,7 @@ public class RGameRun extends RProc{
 		JOpenGLImage ori = _miNews.GetAt(4);
 		JOpenGLImage b=_miCard.GetAt(0);// back
 		// smaller card size used while dealing
-		float CS=0.66f*0.6f;
+		float CS=CARDSIZE*0.6f;
 		float r = b.W()*CS;
 		float k = -CS*b.L();
 		float t = CS*b.T();
@@ -748,7 +742,6 @@ public class RGameRun extends RProc{
 
 		
 		
-		mGetDiceId(0);
 		i = (inTime/800)-1;
 		if((i<4)&&(i>=0)){
 			JOpenGLImage pos = _miNews.GetAt(mGetDiceId(i));
@@ -786,7 +779,7 @@ public class RGameRun extends RProc{
 	}
 	private void mRenderFillAlpha(float inAlpha) {
 		_mD3D.DisableColorPoint();
-		_mD3D.FillColor(0.0f, 0.0f, 800.0f, 480.0f, JMM.Alpha(inAlpha));
+		_mD3D.FillColor(0.0f, 0.0f, RConfig.WIDTH, RConfig.HEIGHT, JMM.Alpha(inAlpha));
 		_mD3D.EnableColorPoint();
 	}
 	/**
@@ -798,7 +791,7 @@ public class RGameRun extends RProc{
 		float oy = mOriY();
 		_mDiceRun+=_mUI.Time();
 		if(_mDiceRun<7000){
-			if(_mTime<400){
+			if(_mTime<_mFillTimeMax){
 				mRenderFillAlpha(JMM.getpi(_mFillTimeMax,_mTime)*0.75f);
 			}
 			else{

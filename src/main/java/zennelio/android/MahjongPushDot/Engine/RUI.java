@@ -77,7 +77,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback {
         _mSpeechBuffer.SetTempDirectory( GetCacheDir() ) ;
          
         _mActivity.setContentView ( R.layout.rdlg_main ) ;        
-       _mView  = new JOpenGLSurfaceViewEX( InActivity, this, 800, 480, false ) ;   
+       _mView  = new JOpenGLSurfaceViewEX( InActivity, this, RConfig.WIDTH, RConfig.HEIGHT, false ) ;   
        
        _mLayout = (LinearLayout)_mActivity.findViewById(R.id.opengl_view) ;
        
